@@ -455,7 +455,7 @@ public class ZalreNixActivity extends Activity {
 		Log.d("ccLOG",  "onActivityResult(" + requestCode + "," + resultCode + "," + data);
 		boolean handled = false;
 		if( mBillingObject != null ) handled = mBillingObject.handleActivityResult(requestCode, resultCode, data);
-		if( handled )
+		if( !handled )
 		{
 			super.onActivityResult(requestCode, resultCode, data);
 		}

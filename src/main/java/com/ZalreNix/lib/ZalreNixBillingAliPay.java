@@ -23,7 +23,7 @@ public class ZalreNixBillingAliPay implements ZalreNixBillingInterface {
 
 	@Override
 	public void initPayment(String payURL,String partnerId, String sellerId, String rsaPrivate, String rsaPublic, boolean bPaymentDebugModel) {
-        mAliPayer.Init(payURL, partnerId, sellerId, rsaPrivate, rsaPublic);
+        mAliPayer.Init(partnerId, sellerId, rsaPrivate, rsaPublic, payURL);
 	}
 	
 	@Override

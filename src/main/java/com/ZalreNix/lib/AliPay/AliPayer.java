@@ -75,7 +75,7 @@ public class AliPayer
 		strOrderInfo += "&";
 		strOrderInfo += "total_fee=" + "\"" + mPrice + "\"";
 		strOrderInfo += "&";
-		strOrderInfo += "notify_url=" + "\"" + "http://notify.java.jpxx.org/index.jsp" + "\"";
+		strOrderInfo += "notify_url=" + "\"" + PartnerConfig.NOTIFY_URL + "\"";
 
 		return strOrderInfo;
 	}
@@ -205,9 +205,13 @@ public class AliPayer
 
 						ResultChecker resultChecker = new ResultChecker(strRet);
 						int retVal = resultChecker.checkSign();
-						if (retVal != 1)
+						if (retVal != 1 && tradeStatus.equals("9000"))
 						{
-							tradeStatus.equals("9000");
+							mCallback.onPurchaseOkay(mSku);
+						}
+						else
+						{
+							mCallback.onPurchaseFailed(mSku, tradeStatus);
 						}
 					}
 					catch (Exception e)

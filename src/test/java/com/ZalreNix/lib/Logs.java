@@ -1,0 +1,37 @@
+package com.ZalreNix.lib;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLog;
+
+/** What the engine and the stand-ins wrote to the Android log, and waiting for a line of it. */
+final class Logs {
+	private Logs() {
+	}
+
+	static List<String> of(String tag) {
+		List<String> lines = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			lines.add(item.msg);
+		}
+		return lines;
+	}
+
+	/** Runs the main looper until the tag has the line, as the GL thread and the stand-ins answer. */
+	static void await(String tag, String line) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (of(tag).contains(line)) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("no " + tag + " line \"" + line + "\" in " + of(tag));
+	}
+}
