@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -25,13 +26,25 @@ final class Logs {
 
 	/** Runs the main looper until the tag has the line, as the GL thread and the stand-ins answer. */
 	static void await(String tag, String line) throws InterruptedException {
+		awaitLine(tag, line::equals, line);
+	}
+
+	/** Like await, for the first line that starts with the given text; gives that line. */
+	static String awaitStart(String tag, String start) throws InterruptedException {
+		return awaitLine(tag, line -> line.startsWith(start), start);
+	}
+
+	private static String awaitLine(String tag, Predicate<String> wanted, String what) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (of(tag).contains(line)) {
-				return;
+			for (String line : of(tag)) {
+				if (wanted.test(line)) {
+					return line;
+				}
 			}
 			Thread.sleep(10);
 		}
-		fail("no " + tag + " line \"" + line + "\" in " + of(tag));
+		fail("no " + tag + " line \"" + what + "\" in " + of(tag));
+		return null;
 	}
 }
