@@ -5,7 +5,6 @@ package com.ZalreNix.lib;
  */
 public class Product
 {
-	public String mSku;
 	public String mTitle;
 	public String mDesc;
 	public String mPriceStr;
@@ -13,7 +12,6 @@ public class Product
 
 	public Product(String pSku, String pTitle, String pDesc, String pPriceStr, float pPrice)
 	{
-		mSku = pSku;
 		mTitle = pTitle;
 		mDesc = pDesc;
 		mPriceStr = pPriceStr;

@@ -10,10 +10,7 @@ import net.robotmedia.billing.model.Transaction;
  * The library that would call them can't be had here.
  */
 public abstract class AbstractBillingObserver {
-	protected Activity activity;
-
 	public AbstractBillingObserver(Activity activity) {
-		this.activity = activity;
 	}
 
 	public abstract void onBillingChecked(boolean supported);
