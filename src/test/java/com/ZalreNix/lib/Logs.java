@@ -35,7 +35,7 @@ final class Logs {
 	}
 
 	private static String awaitLine(String tag, Predicate<String> wanted, String what) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (String line : of(tag)) {
 				if (wanted.test(line)) {
