@@ -37,13 +37,15 @@ public class MobclickAgent {
 	}
 
 	public static void onKVEventBegin(Context context, String eventId, Map<String, String> map, String label) {
-		sBegun.put(eventId + "|" + label, SystemClock.uptimeMillis());
-		sBegunParams.put(eventId + "|" + label, map);
+		String key = eventId + "|" + label;
+		sBegun.put(key, SystemClock.uptimeMillis());
+		sBegunParams.put(key, map);
 	}
 
 	public static void onKVEventEnd(Context context, String eventId, String label) {
-		Long begin = sBegun.remove(eventId + "|" + label);
-		Map<String, String> map = sBegunParams.remove(eventId + "|" + label);
+		String key = eventId + "|" + label;
+		Long begin = sBegun.remove(key);
+		Map<String, String> map = sBegunParams.remove(key);
 		if (begin != null) {
 			Log.i(TAG, "event " + eventId + " " + map + " label " + label
 					+ " duration " + (SystemClock.uptimeMillis() - begin) + " ms");
