@@ -614,11 +614,19 @@ public class ZalreNixActivity extends Activity {
 	public static void initPayTerm(int pPayTerm, String pArg0, String pArg1, String pArg2, String pArg3, String pArg4, boolean pSandBox) {
 		//Init payment
 		mActivity.mBillingType = pPayTerm;
-		// Only term 2 creates a billing object. For any other term the previous object, or null,
-		// stays in place, and the init message is sent only if one exists.
+		// Terms 1 (store), 2 (SoulPay MM) and 3 (AliPay) create a billing object. For any other term
+		// the previous object, or null, stays in place, and the init message is sent only if one exists.
 		if( pPayTerm == 2 )
 		{
 			mActivity.mBillingObject = new ZalreNixBillingSoulPayMM();
+		}
+		else if( pPayTerm == ZalreNixConstants.BILLING_STORE )
+		{
+			mActivity.mBillingObject = new ZalreNixBillingV3();
+		}
+		else if( pPayTerm == ZalreNixConstants.BILLING_ALIPAY )
+		{
+			mActivity.mBillingObject = new ZalreNixBillingAliPay();
 		}
         if( mActivity.mBillingObject != null )
         {
@@ -676,8 +684,8 @@ public class ZalreNixActivity extends Activity {
 		if (pAdType.equals("admob")) {
 		}
 		 
-		// Banner messages are sent only when mAdBanner has been assigned; nothing in this class
-		// assigns it.
+		// Banner messages are sent only when mAdBanner has been assigned; the game's activity
+		// assigns it in its onCreate.
 		if (mActivity.mAdBanner != null) {
 			Message msg = new Message();
 			msg.what = 3;

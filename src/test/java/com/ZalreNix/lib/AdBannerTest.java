@@ -50,12 +50,6 @@ public class AdBannerTest {
 	@Test
 	public void activityBannerLoadsShowsAndReports() throws Exception {
 		ZalreNixActivity.loadAdBanner("admob", "PID", "war", 2);
-		idle();
-		assertEquals(null, banner());
-		assertEquals(Collections.emptyList(), Logs.of("engine"));
-
-		mActivity.mAdBanner = new ZalreNixAdBannerAdmob();
-		ZalreNixActivity.loadAdBanner("admob", "PID", "war", 2);
 		Logs.await("engine", "ZalreNixActivity.nativeAdDidOkay \"admob\" 640 100");
 		assertArrayEquals(new int[] {80, 380, 80, 0}, margins(banner()));
 		ZalreNixActivity.showAdBanner(false);
@@ -70,10 +64,20 @@ public class AdBannerTest {
 	}
 
 	@Test
+	public void nothingIsSentWithoutABanner() {
+		mActivity.mAdBanner = null;
+		ZalreNixActivity.loadAdBanner("admob", "PID", "war", 2);
+		ZalreNixActivity.showAdBanner(true);
+		idle();
+		assertEquals(null, banner());
+		assertEquals(Collections.emptyList(), Logs.of("engine"));
+	}
+
+	@Test
 	public void activityBannerIsPlacedByPosition() {
 		int[][] wide = {{0, 380, 160, 0}, {160, 380, 0, 0}, {80, 380, 80, 0}, {0, 190, 160, 190}, {160, 190, 0, 190},
 				{80, 190, 80, 190}, {0, 0, 160, 100}, {160, 0, 0, 100}, {80, 0, 80, 100}, {0, 0, 0, 0}};
-		ZalreNixAdBannerAdmob admob = new ZalreNixAdBannerAdmob();
+		ZalreNixAdBannerAdmob admob = (ZalreNixAdBannerAdmob) mActivity.mAdBanner;
 		for (int pos = 0; pos < wide.length; pos++) {
 			admob.loadAdBanner("PID", "", pos);
 			admob.setBannerPos();
@@ -89,7 +93,6 @@ public class AdBannerTest {
 
 	@Test
 	public void staticBannersLoadAtTheBottomCentreAndShowByType() throws Exception {
-		new ZalreNixAdBanners();
 		ZalreNixAdBanners.loadAdBanner("other", "PID", "", 0);
 		assertEquals(null, banner());
 		ZalreNixAdBanners.loadAdBanner("admob", "PID", "", 0);

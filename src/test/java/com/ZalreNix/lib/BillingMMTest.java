@@ -41,7 +41,7 @@ public class BillingMMTest {
 
 	@Test
 	public void initGoesToMMAndReportsTheActivationOncePerInstall() {
-		ZalreNixActivity.initPayTerm(1, "APP0", "KEY0", "G1", "", "", false);
+		ZalreNixActivity.initPayTerm(4, "APP0", "KEY0", "G1", "", "", false);
 		ZalreNixActivity.addProduct("gold", "Gold", "100 gold", "6.00", 6f);
 		ZalreNixActivity.queryProducts("gold");
 		ZalreNixActivity.tryPurchase("gold", "p0");
@@ -52,10 +52,10 @@ public class BillingMMTest {
 		ZalreNixActivity.initPayTerm(2, "APP", "KEY", "", "", "", false);
 		ZalreNixActivity.initPayTerm(2, "APP", "KEY", "G1", "", "", false);
 		ZalreNixActivity.initPayTerm(2, "APP", "KEY", "G1", "", "", false);
-		ZalreNixActivity.initPayTerm(3, "APP3", "KEY3", "G1", "", "", false);
+		ZalreNixActivity.initPayTerm(4, "APP4", "KEY4", "G1", "", "", false);
 		idle();
 		assertEquals(Arrays.asList("init APP KEY: init ok", "init APP KEY: init ok", "init APP KEY: init ok",
-				"init APP3 KEY3: init ok"), Logs.of("MM"));
+				"init APP4 KEY4: init ok"), Logs.of("MM"));
 		assertEquals(Collections.singletonList("active game=G1 version=1.2"), Logs.of("SoulGame"));
 		assertEquals("true", mController.get().getSharedPreferences("soulpay_info", Context.MODE_PRIVATE).getString("active", ""));
 	}

@@ -1,7 +1,6 @@
 package com.ZalreNix.lib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,36 +26,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingStoreTest {
-	private static final String RESULT = "ZalreNixActivity.nativeSetPurchaseResult 0 ";
+	private static final String RESULT = "ZalreNixActivity.nativeSetPurchaseResult ";
+	private ActivityController<ALittleWar> mController;
 	private ALittleWar mActivity;
 
 	@Before
 	public void start() {
-		mActivity = Robolectric.buildActivity(ALittleWar.class).setup().get();
+		mController = Robolectric.buildActivity(ALittleWar.class).setup();
+		mActivity = mController.get();
 	}
 
 	@Test
 	public void storeQuerySendsTheSoldProducts() throws Exception {
-		ZalreNixBillingV3 store = new ZalreNixBillingV3();
-		store.initPayment("PUBLIC", "", "", "", "", false);
+		ZalreNixActivity.initPayTerm(ZalreNixConstants.BILLING_STORE, "PUBLIC", "", "", "", "", false);
 		IabHelper.sell("a", "Sword", "A sharp sword", "$0.99");
 		IabHelper.sell("c", "Shield", "A round shield", "$1.99");
-		store.queryProducts("a;b;c");
-		Logs.await("engine", "ZalreNixActivity.nativeAddProduct 0 \"a\" \"Sword\" \"A sharp sword\" \"$0.99\" 0");
-		Logs.await("engine", "ZalreNixActivity.nativeAddProduct 0 \"c\" \"Shield\" \"A round shield\" \"$1.99\" 0");
+		ZalreNixActivity.addProduct("b", "Bow", "A long bow", "$2.99", 2.99f);
+		ZalreNixActivity.queryProducts("a;b;c");
+		Logs.await("engine", "ZalreNixActivity.nativeAddProduct 1 \"a\" \"Sword\" \"A sharp sword\" \"$0.99\" 0");
+		Logs.await("engine", "ZalreNixActivity.nativeAddProduct 1 \"c\" \"Shield\" \"A round shield\" \"$1.99\" 0");
 		assertEquals(2, Logs.of("engine").size());
 	}
 
-	private static String buy(ZalreNixBillingV3 store, int answer, String payload) throws Exception {
+	private String buy(int answer, String payload) throws Exception {
 		IabHelper.answerNext(answer);
-		store.tryPurchase("a", payload);
-		assertFalse(store.handleActivityResult(1, Activity.RESULT_OK, null));
-		assertTrue(store.handleActivityResult(ZalreNixBillingV3.RC_REQUEST, Activity.RESULT_OK, null));
-		assertFalse(store.handleActivityResult(ZalreNixBillingV3.RC_REQUEST, Activity.RESULT_OK, null));
+		ZalreNixActivity.tryPurchase("a", payload);
+		shadowOf(Looper.getMainLooper()).idle();
+		mActivity.onActivityResult(ZalreNixBillingV3.RC_REQUEST, Activity.RESULT_OK, null);
 		String result = Logs.awaitStart("engine", RESULT);
 		ShadowLog.clear();
 		return result;
@@ -64,14 +65,13 @@ public class BillingStoreTest {
 
 	@Test
 	public void storePurchaseAnswersReachTheEngine() throws Exception {
-		ZalreNixBillingV3 store = new ZalreNixBillingV3();
-		store.initPayment("PUBLIC", "", "", "", "", false);
-		String paid = buy(store, 0, "p1");
-		assertTrue(paid, paid.startsWith(RESULT + "0 \"{") && paid.contains("\"productId\":\"a\"") && paid.contains("\"developerPayload\":\"p1\""));
-		assertEquals(RESULT + "2 \"User Canceled\" \"\"", buy(store, IabHelper.IABHELPER_USER_CANCELLED, "p2"));
-		String owned = buy(store, 7, "p3");
-		assertTrue(owned, owned.startsWith(RESULT + "0 \"{") && owned.contains("\"developerPayload\":\"p3\""));
-		assertEquals(RESULT + "1 \"Error response: 6\" \"\"", buy(store, 6, "p4"));
+		ZalreNixActivity.initPayTerm(ZalreNixConstants.BILLING_STORE, "PUBLIC", "", "", "", "", false);
+		String paid = buy(0, "p1");
+		assertTrue(paid, paid.startsWith(RESULT + "1 0 \"{") && paid.contains("\"productId\":\"a\"") && paid.contains("\"developerPayload\":\"p1\""));
+		assertEquals(RESULT + "1 2 \"User Canceled\" \"\"", buy(IabHelper.IABHELPER_USER_CANCELLED, "p2"));
+		String owned = buy(7, "p3");
+		assertTrue(owned, owned.startsWith(RESULT + "1 0 \"{") && owned.contains("\"developerPayload\":\"p3\""));
+		assertEquals(RESULT + "1 1 \"Error response: 6\" \"\"", buy(6, "p4"));
 	}
 
 	private static String base64(byte[] key) {
@@ -84,12 +84,11 @@ public class BillingStoreTest {
 		generator.initialize(1024);
 		KeyPair merchant = generator.generateKeyPair();
 		KeyPair alipay = generator.generateKeyPair();
-		ZalreNixBillingAliPay aliPay = new ZalreNixBillingAliPay();
-		aliPay.initPayment("http://example.com/notify", "P1", "S1", base64(merchant.getPrivate().getEncoded()),
-				base64(alipay.getPublic().getEncoded()), false);
-		aliPay.addProduct("gold", "Gold", "100 gold", "6.00", 6f);
+		ZalreNixActivity.initPayTerm(ZalreNixConstants.BILLING_ALIPAY, "http://example.com/notify", "P1", "S1",
+				base64(merchant.getPrivate().getEncoded()), base64(alipay.getPublic().getEncoded()), false);
+		ZalreNixActivity.addProduct("gold", "Gold", "100 gold", "6.00", 6f);
 		MobileSecurePayer.payNext(base64(alipay.getPrivate().getEncoded()));
-		aliPay.tryPurchase("gold", "");
+		ZalreNixActivity.tryPurchase("gold", "");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, Logs.of("Alipay").size());
 
@@ -98,7 +97,7 @@ public class BillingStoreTest {
 		shadowOf(mActivity.getPackageManager()).installPackage(app);
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.alipay.android.app"));
 		mActivity.sendBroadcast(added);
-		assertEquals(RESULT + "0 \"\" \"\"", Logs.awaitStart("engine", RESULT));
+		assertEquals(RESULT + "3 0 \"\" \"\"", Logs.awaitStart("engine", RESULT));
 
 		String order = Logs.of("Alipay").get(0).substring("pay ".length());
 		String content = order.substring(0, order.indexOf("&sign="));
@@ -111,15 +110,15 @@ public class BillingStoreTest {
 		assertTrue(check.verify(Base64.decode(sign, Base64.DEFAULT)));
 
 		ShadowLog.clear();
-		aliPay.tryPurchase("gold", "");
-		assertEquals(RESULT + "1 \"6001\" \"\"", Logs.awaitStart("engine", RESULT));
+		ZalreNixActivity.tryPurchase("gold", "");
+		assertEquals(RESULT + "3 1 \"6001\" \"\"", Logs.awaitStart("engine", RESULT));
 		ShadowLog.clear();
 		MobileSecurePayer.payNext(base64(merchant.getPrivate().getEncoded()));
-		aliPay.tryPurchase("gold", "");
-		assertEquals(RESULT + "1 \"9000\" \"\"", Logs.awaitStart("engine", RESULT));
+		ZalreNixActivity.tryPurchase("gold", "");
+		assertEquals(RESULT + "3 1 \"9000\" \"\"", Logs.awaitStart("engine", RESULT));
 
-		aliPay.destroyPayment();
-		mActivity.sendBroadcast(added);
+		mController.pause().stop().destroy();
+		mActivity.getApplication().sendBroadcast(added);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, Logs.of("Alipay").size());
 	}
