@@ -35,7 +35,6 @@ public class ZalreNixGLSurfaceView extends GLSurfaceView
 	@Override
 	public void onResume()
 	{
-		super.onResume();
 		this.queueEvent(new Runnable() {
 			@Override
 			public void run()
@@ -43,6 +42,7 @@ public class ZalreNixGLSurfaceView extends GLSurfaceView
 				ZalreNixGLSurfaceView.this.mRenderer.haneleOnResume();
 			}
 		});
+		super.onResume();
 	}
 
 	public int getViewWidth()

@@ -20,6 +20,7 @@ import com.bakumens.ALittleWar.ALittleWar;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import device.Launcher;
@@ -57,8 +59,13 @@ public class ActivityTest {
 		mController.pause();
 		Logs.await("engine", "ZalreNixGLRenderer.nativeOnPause");
 		assertEquals(ShadowMediaPlayer.State.PAUSED, mPlayer.getState());
+		Thread.sleep(100);
+		List<String> lines = Logs.of("engine");
+		assertEquals(List.of("ZalreNixGLRenderer.nativeOnPause"), lines.subList(lines.indexOf("ZalreNixGLRenderer.nativeOnPause"), lines.size()));
+		ShadowLog.clear();
 		mController.resume();
-		Logs.await("engine", "ZalreNixGLRenderer.nativeOnResume");
+		Logs.await("engine", "ZalreNixGLRenderer.nativeRender");
+		assertEquals("ZalreNixGLRenderer.nativeOnResume", Logs.of("engine").get(0));
 		assertEquals(ShadowMediaPlayer.State.STARTED, mPlayer.getState());
 
 		ZalreNixAudio.bgmPause();
