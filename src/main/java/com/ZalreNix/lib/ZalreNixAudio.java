@@ -82,6 +82,12 @@ public class ZalreNixAudio {
 		if(mAudio.mBackgroundPlayer != null) {
 			mAudio.mBackgroundPlayer.stop();
 			mAudio.mBgPlaying = false;
+			// A stopped player must be prepared again before bgmPlay can start it.
+			try {
+				mAudio.mBackgroundPlayer.prepare();
+			} catch (Exception e) {
+				Log.d("ccLOG", "error: " + e.getMessage());
+			}
 		}
 	}
 

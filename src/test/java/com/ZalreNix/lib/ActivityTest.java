@@ -45,6 +45,7 @@ public class ActivityTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
 			mMusic = player;
 			mPlayer = shadow;
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		});
 		mController = Robolectric.buildActivity(ALittleWar.class).setup();
 	}
@@ -134,7 +135,9 @@ public class ActivityTest {
 		assertEquals(ShadowMediaPlayer.State.PREPARED, mPlayer.getState());
 		ZalreNixAudio.bgmPlay(false, 1f);
 		ZalreNixAudio.bgmStop();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, mPlayer.getState());
+		assertFalse(mMusic.isPlaying());
+		ZalreNixAudio.bgmPlay(false, 1f);
+		assertEquals(ShadowMediaPlayer.State.STARTED, mPlayer.getState());
 
 		ZalreNixAudio.bgmSetFile("/no/such/song.ogg");
 		assertEquals(ShadowMediaPlayer.State.END, mPlayer.getState());
