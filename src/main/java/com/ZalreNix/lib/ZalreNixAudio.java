@@ -40,12 +40,19 @@ public class ZalreNixAudio {
 			// asset name.
 			if (sFile.startsWith("/")) {
 				FileInputStream fis = new FileInputStream(sFile);
-				mAudio.mBackgroundPlayer.setDataSource(fis.getFD());
-				fis.close();
+				try {
+					mAudio.mBackgroundPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 			} else {
 				AssetFileDescriptor assetFileDes = ZalreNixActivity.mActivity.getAssets().openFd(sFile);
-				mAudio.mBackgroundPlayer.setDataSource(assetFileDes.getFileDescriptor(), 
-						assetFileDes.getStartOffset(), assetFileDes.getLength());
+				try {
+					mAudio.mBackgroundPlayer.setDataSource(assetFileDes.getFileDescriptor(), 
+							assetFileDes.getStartOffset(), assetFileDes.getLength());
+				} finally {
+					assetFileDes.close();
+				}
 			}
 			// prepare is synchronous, so the player is ready for bgmPlay when this returns.
 			mAudio.mBackgroundPlayer.prepare();
