@@ -121,7 +121,6 @@ public class ZalreNixAdBanners {
             	int nWidth  = ZalreNixActivity.getScreenWidth ();
             	int nHeight = ZalreNixActivity.getScreenHeight();
             	//AdSize: 640x100
-            	mAdBannerPos=1;
             	switch (mAdBannerPos) {
             		case 0: //left, bottom
             			Params.leftMargin = 0;

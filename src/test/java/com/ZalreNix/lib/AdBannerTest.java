@@ -92,18 +92,21 @@ public class AdBannerTest {
 	}
 
 	@Test
-	public void staticBannersLoadAtTheBottomCentreAndShowByType() throws Exception {
+	public void staticBannersLoadAtTheirPositionAndShowByType() throws Exception {
 		ZalreNixAdBanners.loadAdBanner("other", "PID", "", 0);
 		assertEquals(null, banner());
 		ZalreNixAdBanners.loadAdBanner("admob", "PID", "", 0);
 		Logs.await("engine", "ZalreNixAdBanners.nativeAdDidOkay \"admob\" 640 100");
-		assertArrayEquals(new int[] {80, 380, 0, 0}, margins(banner()));
+		assertArrayEquals(new int[] {0, 380, 0, 0}, margins(banner()));
 		ZalreNixAdBanners.hideAdBanner("admob");
 		assertEquals(View.INVISIBLE, banner().getVisibility());
 		ZalreNixAdBanners.showAdBanner("other");
 		assertEquals(View.INVISIBLE, banner().getVisibility());
 		ZalreNixAdBanners.showAdBanner("admob");
 		assertEquals(View.VISIBLE, banner().getVisibility());
+		ZalreNixAdBanners.loadAdBanner("admob", "PID", "", 1);
+		idle();
+		assertArrayEquals(new int[] {80, 380, 0, 0}, margins(banner()));
 
 		ZalreNixAdBanners.loadAdBanner("admob", "", "", 0);
 		Logs.await("engine", "ZalreNixAdBanners.nativeAdDidFailed \"admob\" \"AdRequest.ErrorCode\"");
