@@ -24,8 +24,8 @@ public class ZalreNixEditText extends EditText {
     }
 
     /**
-     * Back while the IME is active saves the text and closes the dialog just like Done, then
-     * returns true to consume the key. Every other key goes to dispatchKeyEvent.
+     * Back's key-down while the IME is active saves the text and closes the dialog just like Done,
+     * then returns true to consume the key. Every other key event goes to dispatchKeyEvent.
      */
     @Override
     public boolean dispatchKeyEventPreIme (KeyEvent event)
@@ -33,7 +33,7 @@ public class ZalreNixEditText extends EditText {
     	boolean ret = true;
 
         InputMethodManager inputMgr = (InputMethodManager)ZalreNixActivity.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputMgr.isActive() && event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+        if (inputMgr.isActive() && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             ZalreNixEditDialog.getCurrentDialog().UpdateIBValue();
             ZalreNixActivity.mActivity.runOnGLThread(new Runnable()

@@ -20,6 +20,9 @@ import android.widget.LinearLayout;
 import com.bakumens.ALittleWar.ALittleWar;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,11 +103,24 @@ public class InputTest {
 		dialog = ZalreNixEditDialog.getCurrentDialog();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		edit.setSelection(edit.length());
-		edit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		assertEquals("Magea", edit.getText().toString());
 		assertTrue(dialog.isShowing());
+		// Back's down and up both reach the field before the GL thread ends the edit: it ends once.
+		CountDownLatch held = new CountDownLatch(1);
+		CountDownLatch ran = new CountDownLatch(1);
+		mActivity.runOnGLThread(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+		});
 		assertTrue(edit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		Logs.await("engine", "ZalreNixActivity.nativeEditDidEnd \"Magea\"");
+		edit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		mActivity.runOnGLThread(ran::countDown);
+		held.countDown();
+		assertTrue(ran.await(10, TimeUnit.SECONDS));
+		assertEquals(1, Collections.frequency(Logs.of("engine"), "ZalreNixActivity.nativeEditDidEnd \"Magea\""));
 		idle();
 		assertFalse(dialog.isShowing());
 	}
