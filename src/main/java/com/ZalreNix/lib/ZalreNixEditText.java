@@ -25,7 +25,7 @@ public class ZalreNixEditText extends EditText {
 
     /**
      * Back's key-down while the IME is active saves the text and closes the dialog just like Done,
-     * then returns true to consume the key. Every other key event goes to dispatchKeyEvent.
+     * then returns true to consume the key. Every other key event takes the usual pre-IME path.
      */
     @Override
     public boolean dispatchKeyEventPreIme (KeyEvent event)
@@ -50,7 +50,7 @@ public class ZalreNixEditText extends EditText {
         }
         else
         {
-        	ret = super.dispatchKeyEvent(event);
+        	ret = super.dispatchKeyEventPreIme(event);
         }
 
         return ret;
