@@ -196,7 +196,7 @@ public class ZalreNixAdBannerAdmob implements ZalreNixAdBannerInterface {
     	/** Called when an ad request failed. */
     	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
     		String szPrefix = "AdRequest.ErrorCode";
-    		ZalreNixAdBannerAdmob.adDidFailed(szPrefix);
+    		ZalreNixAdBannerAdmob.adDidFailed(szPrefix + "." + error);
     	}
     	
     	public void onDismissScreen(Ad ad) {

@@ -149,7 +149,7 @@ public class ZalreNixAdBanners {
     	/** Called when an ad request failed. */
     	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
     		String szPrefix = "AdRequest.ErrorCode";
-    		ZalreNixAdBanners.adDidFailed("admob", szPrefix);
+    		ZalreNixAdBanners.adDidFailed("admob", szPrefix + "." + error);
     	}
     	
     	public void onDismissScreen(Ad ad) {

@@ -60,7 +60,7 @@ public class AdBannerTest {
 		assertEquals(View.VISIBLE, banner().getVisibility());
 
 		ZalreNixActivity.loadAdBanner("admob", "", "war", 2);
-		Logs.await("engine", "ZalreNixActivity.nativeAdDidFailed \"admob\" \"AdRequest.ErrorCode\"");
+		Logs.await("engine", "ZalreNixActivity.nativeAdDidFailed \"admob\" \"AdRequest.ErrorCode.INVALID_REQUEST\"");
 	}
 
 	@Test
@@ -109,6 +109,6 @@ public class AdBannerTest {
 		assertArrayEquals(new int[] {80, 380, 0, 0}, margins(banner()));
 
 		ZalreNixAdBanners.loadAdBanner("admob", "", "", 0);
-		Logs.await("engine", "ZalreNixAdBanners.nativeAdDidFailed \"admob\" \"AdRequest.ErrorCode\"");
+		Logs.await("engine", "ZalreNixAdBanners.nativeAdDidFailed \"admob\" \"AdRequest.ErrorCode.INVALID_REQUEST\"");
 	}
 }
