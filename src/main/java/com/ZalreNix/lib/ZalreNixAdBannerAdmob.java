@@ -37,8 +37,11 @@ public class ZalreNixAdBannerAdmob implements ZalreNixAdBannerInterface {
 	public void loadAdBanner(final String PID, String pKeywords, int pAdBannerPos) {
 		mAdBannerPos = pAdBannerPos;
 		
-        // Each call adds a new wrapper layout to the activity, and the field then points only at
-        // the newest view.
+        // Each call replaces the previous banner's wrapper layout in the activity with a new one.
+        if (mAdmobView != null) {
+        	View oldLay = (View) mAdmobView.getParent();
+        	((ViewGroup) oldLay.getParent()).removeView(oldLay);
+        }
         mAdmobView = new AdView(ZalreNixActivity.mActivity, AdSize.BANNER, PID);
         mAdmobView.setAdListener(new AdmobAdListener());
 

@@ -76,12 +76,16 @@ public class ZalreNixAdBanners {
     }
     
 	/**
-	 * Adds a new full-window wrapper on every call, and the field keeps only the newest view.
+	 * Replaces the previous banner's full-window wrapper with a new one on every call.
 	 */
 	public void loadAdmob(final String PID, String pKeywords, int pAdBannerPos) {
 		mAdBannerPos = pAdBannerPos;
 		
         ZalreNixActivity pActivity = ZalreNixActivity.mActivity;
+        if (mAdmobView != null) {
+        	View oldLay = (View) mAdmobView.getParent();
+        	((ViewGroup) oldLay.getParent()).removeView(oldLay);
+        }
         mAdmobView = new AdView(pActivity, AdSize.BANNER, PID);
         mAdmobView.setAdListener(new AdmobAdListener());
 
