@@ -144,9 +144,8 @@ public class ZalreNixActivity extends Activity {
 	}
 	
 	public void hideStartupDlg() {
-		// This dismisses only when an id was set; that is the same condition under which onCreate
-		// created the dialog.
-		if (mStartupImgId != -1) {
+		// This dismisses the dialog that onCreate created, once.
+		if (mStartupDlg != null) {
 			mStartupDlg.dismiss();
 			mStartupDlg = null;
 		}
