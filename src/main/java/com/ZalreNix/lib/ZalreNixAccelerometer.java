@@ -69,9 +69,11 @@ public class ZalreNixAccelerometer implements SensorEventListener {
 		}
 		else {
 			// The interval is multiplied by 100000 to give a sampling period in microseconds, e.g.
-			// 0.02 gives 2000. This registers without checking or changing mIsEnabled.
+			// 0.02 gives 2000. This registers without checking mIsEnabled.
 			this.mSensorManager.registerListener(this, this.mAccelerometer, (int) (100000.0f * interval));
 		}
+		// The listener is registered now, so disable() must unregister it.
+		mIsEnabled = true;
 	}
 
 	public void disable() {
