@@ -470,10 +470,7 @@ public class ZalreNixActivity extends Activity {
 	public static void showMessageBox(final String pTitle, final String pMsg, final String pOkay, final String pCancel)
 	{
 		Message msg = new Message();
-		// The what codes must match what ZalreNixHandler dispatches on. Here they are 1 message
-		// box, 2 edit dialog, 3 load banner, 4 show banner, 5 init billing, 6 purchase, 7 query
-		// products.
-		msg.what = 1;
+		msg.what = ZalreNixHandler.HANDLER_SHOW_MSGBOX;
 		msg.obj = new ZalreNixHandler.MsgBoxMessage(pTitle, pMsg, pOkay, pCancel);
 		
 		mActivity.mHandler.sendMessage(msg);
@@ -482,7 +479,7 @@ public class ZalreNixActivity extends Activity {
 	public static void showEditDlg(final String pText, final String pHint, final int pKbType, final int pPassword, final int pMaxLength, final int pLeft, final int pTop, final int pRight)
 	{
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = ZalreNixHandler.HANDLER_SHOW_EDITDIALOG;
 		msg.obj = new ZalreNixHandler.EditDialogMessage(pText, pHint, pKbType, pPassword, pMaxLength, pLeft, pTop, pRight);
 		
 		mActivity.mHandler.sendMessage(msg);
@@ -615,7 +612,7 @@ public class ZalreNixActivity extends Activity {
 		mActivity.mBillingType = pPayTerm;
 		// Terms 1 (store), 2 (SoulPay MM) and 3 (AliPay) create a billing object. For any other term
 		// the previous object, or null, stays in place, and the init message is sent only if one exists.
-		if( pPayTerm == 2 )
+		if( pPayTerm == ZalreNixConstants.BILLING_SOULPAY )
 		{
 			mActivity.mBillingObject = new ZalreNixBillingSoulPayMM();
 		}
@@ -630,7 +627,7 @@ public class ZalreNixActivity extends Activity {
         if( mActivity.mBillingObject != null )
         {
         	Message msg = new Message();
-    		msg.what = 5;
+    		msg.what = ZalreNixHandler.HANDLER_INIT_BILLING;
     		msg.obj = new ZalreNixHandler.InitBillingMessage(pArg0, pArg1, pArg2, pArg3, pArg4, pSandBox, mActivity.mBillingObject);
     		
     		mActivity.mHandler.sendMessage(msg);
@@ -641,7 +638,7 @@ public class ZalreNixActivity extends Activity {
 		if( mActivity.mBillingObject != null )
         {
 			Message msg = new Message();
-    		msg.what = 7;
+    		msg.what = ZalreNixHandler.HANDLER_QUERY_BILLING;
     		msg.obj = new ZalreNixHandler.QueryBillingMessage(pSkus, mActivity.mBillingObject);
     		
     		mActivity.mHandler.sendMessage(msg);
@@ -657,7 +654,7 @@ public class ZalreNixActivity extends Activity {
 		if( mActivity.mBillingObject != null ) 
 		{
 			Message msg = new Message();
-    		msg.what = 6;
+    		msg.what = ZalreNixHandler.HANDLER_TRY_BILLING;
     		msg.obj = new ZalreNixHandler.TryBillingMessage(pSku, pPayload, mActivity.mBillingObject);
     		
     		mActivity.mHandler.sendMessage(msg);
@@ -687,7 +684,7 @@ public class ZalreNixActivity extends Activity {
 		// assigns it in its onCreate.
 		if (mActivity.mAdBanner != null) {
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = ZalreNixHandler.HANDLER_LOAD_ADBANNER;
 			msg.obj = new ZalreNixHandler.LoadAdBannerMessage(pPID, pKeyWords, pPos);
 			
 			mActivity.mHandler.sendMessage(msg);
@@ -697,7 +694,7 @@ public class ZalreNixActivity extends Activity {
 	public static void showAdBanner(final boolean pShow) {
 		if(mActivity.mAdBanner != null) {
 			Message msg = new Message();
-			msg.what = 4;
+			msg.what = ZalreNixHandler.HANDLER_SHOW_ADBANNER;
 			msg.obj = new ZalreNixHandler.ShowAdBannerMessage(pShow);
 			
 			mActivity.mHandler.sendMessage(msg);

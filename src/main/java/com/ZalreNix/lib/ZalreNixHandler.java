@@ -7,7 +7,7 @@ import android.os.Message;
 
 public class ZalreNixHandler extends Handler
 {
-	public static final int HANDLER_SHOW_MSGOBX = 1; 
+	public static final int HANDLER_SHOW_MSGBOX = 1; 
 	public static final int HANDLER_SHOW_EDITDIALOG = 2;
 	public static final int HANDLER_LOAD_ADBANNER = 3;
 	public static final int HANDLER_SHOW_ADBANNER = 4;
@@ -20,7 +20,7 @@ public class ZalreNixHandler extends Handler
 	{
 		switch (msg.what)
 		{
-		case HANDLER_SHOW_MSGOBX:
+		case HANDLER_SHOW_MSGBOX:
 			showMsgBox(msg);
 			break;
 		case HANDLER_SHOW_EDITDIALOG:
