@@ -73,7 +73,7 @@ public class ZalreNixBillingAliPay implements ZalreNixBillingInterface {
         }
 
         @Override
-        public void onPurchaseCanceld(String sku) {
+        public void onPurchaseCanceled(String sku) {
         	ZalreNixActivity.billingSetPurchaseResult(2, "", "");
         }
     }

@@ -168,9 +168,9 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 				String retInfo = (String) msg.obj;
 				
 				int payStatus = -1;
-				int msg_code = -1;
+				int msgCode = -1;
 				int payPrice = -1;
-				int errcrCode = 0;
+				int errorCode = 0;
 				
 				// 返回信息格式为 key=value&key=value...
 				Map<String, String> map = new HashMap<String, String>();
@@ -180,8 +180,8 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 					map.put(keyValues[i], keyValues[i + 1]);
 				}
 				
-				msg_code = Integer.parseInt(map.get(STRING_MSG_CODE));
-				if (msg_code == 100) 
+				msgCode = Integer.parseInt(map.get(STRING_MSG_CODE));
+				if (msgCode == 100) 
 				{
 					if (map.get(STRING_PAY_STATUS) != null) 
 					{
@@ -189,7 +189,7 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 						payPrice = Integer.parseInt(map.get(STRING_PAY_PRICE));
 						if (map.get(STRING_ERROR_CODE) != null) 
 						{
-							errcrCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
+							errorCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
 						}
 					} 
 					else if (map.get(STRING_CHARGE_STATUS)!=null)
@@ -208,7 +208,7 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 					else if (payStatus == 101)
 					{
 						onPurchaseFailed(mPurchasedSku);
-						ZalreNixActivity.billingSetPurchaseResult(1, "付费失败！原因：" + errcrCode, "");
+						ZalreNixActivity.billingSetPurchaseResult(1, "付费失败！原因：" + errorCode, "");
 						return;
 					}
 				}

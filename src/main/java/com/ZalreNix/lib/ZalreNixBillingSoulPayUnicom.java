@@ -109,16 +109,16 @@ public class ZalreNixBillingSoulPayUnicom implements ZalreNixBillingInterface
 	}
 
 	@Override
-	public void tryPurchase(String paySartID, String payString)
+	public void tryPurchase(String sku, String payString)
 	{
-		Log.d("ccLOG", "Launching purchase flow for " + paySartID);
-		mCurrentSku = paySartID;
-        // paySartID must already be registered through addProduct, because its title and price are
+		Log.d("ccLOG", "Launching purchase flow for " + sku);
+		mCurrentSku = sku;
+        // sku must already be registered through addProduct, because its title and price are
         // read below.
-        Product product = mProductsInfo.get(paySartID);
+        Product product = mProductsInfo.get(sku);
         MultiModePay.getInstance().setEnableSend(true);
         // The price is cut to a whole number, e.g. 1.99 is sent as "1".
-        MultiModePay.getInstance().sms(ZalreNixActivity.mActivity, "样例数码工作室", "000000000000", ZalreNixActivity.getAppTitle(), product.mTitle, String.valueOf((int)product.mPrice), paySartID, new MsgCallBack());
+        MultiModePay.getInstance().sms(ZalreNixActivity.mActivity, "样例数码工作室", "000000000000", ZalreNixActivity.getAppTitle(), product.mTitle, String.valueOf((int)product.mPrice), sku, new MsgCallBack());
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class ZalreNixBillingSoulPayWiYun implements ZalreNixBillingInterface
 	}
 
 	@Override
-	public void tryPurchase(String paySartID, String payString)
+	public void tryPurchase(String sku, String payString)
 	{
 		// The first purchase initializes WiGame and reports activation. Later calls go straight to
 		// buy.
@@ -90,9 +90,9 @@ public class ZalreNixBillingSoulPayWiYun implements ZalreNixBillingInterface
 			}
 			mInitialized = true;
 		}
-		Log.d("ccLOG", "Launching purchase flow for " + paySartID);
+		Log.d("ccLOG", "Launching purchase flow for " + sku);
 		// The outcome arrives through mWiPayClient, not as a return value.
-		WiGame.buy(paySartID, "", null, mWiPayClient);
+		WiGame.buy(sku, "", null, mWiPayClient);
 	}
 
 	@Override

@@ -70,12 +70,12 @@ public class ZalreNixBillingV3 implements ZalreNixBillingInterface
 	}
 
 	@Override
-	public void tryPurchase(String paySartID, String payString)
+	public void tryPurchase(String sku, String payString)
 	{
 		// Purchase item
-        Log.d("ccLOG", "Launching purchase flow for " + paySartID);
+        Log.d("ccLOG", "Launching purchase flow for " + sku);
         // payString is passed through as the flow's extra data argument.
-        mHelper.launchPurchaseFlow(ZalreNixActivity.mActivity, paySartID, "inapp", RC_REQUEST, mPurchaseFinishedListener, payString);
+        mHelper.launchPurchaseFlow(ZalreNixActivity.mActivity, sku, "inapp", RC_REQUEST, mPurchaseFinishedListener, payString);
 	}
 
 	@Override

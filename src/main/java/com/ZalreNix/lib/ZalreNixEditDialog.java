@@ -146,37 +146,37 @@ public class ZalreNixEditDialog extends Dialog {
         // full-screen editor.
         mInputEditText.setImeOptions(imeOptions | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		// 判断键盘类型
-		int inputModeContraints = 0;
+		int inputModeConstraints = 0;
 		// 1 and 2 both give signed decimal numbers, and 0 and 6 give plain text. Any other value
 		// leaves the input type at 0.
 		switch (mKbType)
         {
             case 0:
-                inputModeContraints = InputType.TYPE_CLASS_TEXT;
+                inputModeConstraints = InputType.TYPE_CLASS_TEXT;
                 break;
             case 1:
             case 2:
-                inputModeContraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
+                inputModeConstraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
                 break;
             case 3:
-                inputModeContraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
+                inputModeConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
                 break;
             case 4:
-                inputModeContraints = InputType.TYPE_CLASS_PHONE;
+                inputModeConstraints = InputType.TYPE_CLASS_PHONE;
                 break;
             case 5:
-                inputModeContraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                inputModeConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             case 6:
-                inputModeContraints = InputType.TYPE_CLASS_TEXT;
+                inputModeConstraints = InputType.TYPE_CLASS_TEXT;
                 break;
         }
         // Password mode overrides mKbType and always uses masked text.
         if(mPassword == 1)
         {
-            inputModeContraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD; //密码掩码
+            inputModeConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD; //密码掩码
         }
-		mInputEditText.setInputType(inputModeContraints);
+		mInputEditText.setInputType(inputModeConstraints);
         // Zero or a negative value means no length limit.
         if(mMaxLength > 0)
         {

@@ -10,7 +10,7 @@ public class ZalreNixGLRenderer implements GLSurfaceView.Renderer
 	private long last;
 	private static boolean mInitialized = false;
     private final static long NANOSECONDSPERSECOND = 1000000000L;
-    private final static long NANOSECONDSPERMINISECOND = 1000000L;
+    private final static long NANOSECONDSPERMILLISECOND = 1000000L;
     // about 1/60 of a second
     private static long animationInterval = 16666666L;
     
@@ -43,7 +43,7 @@ public class ZalreNixGLRenderer implements GLSurfaceView.Renderer
         nativeOnPause();
     }
     
-    public void haneleOnResume()
+    public void handleOnResume()
     {   
         if (!mInitialized)
             return;
@@ -67,7 +67,7 @@ public class ZalreNixGLRenderer implements GLSurfaceView.Renderer
         {
             try
             {
-                Thread.sleep((ZalreNixGLRenderer.animationInterval - interval) * 2 / ZalreNixGLRenderer.NANOSECONDSPERMINISECOND);
+                Thread.sleep((ZalreNixGLRenderer.animationInterval - interval) * 2 / ZalreNixGLRenderer.NANOSECONDSPERMILLISECOND);
             }
             catch (Exception e)
             {

@@ -39,7 +39,7 @@ public class ZalreNixGLSurfaceView extends GLSurfaceView
 			@Override
 			public void run()
 			{
-				ZalreNixGLSurfaceView.this.mRenderer.haneleOnResume();
+				ZalreNixGLSurfaceView.this.mRenderer.handleOnResume();
 			}
 		});
 		super.onResume();

@@ -164,7 +164,7 @@ public class AliPayer
 
 		public void onPurchaseFailed(String sku, String errCode);
 
-		public void onPurchaseCanceld(String sku);
+		public void onPurchaseCanceled(String sku);
 	};
 
 	private BroadcastReceiver mPackageInstallationListener = new BroadcastReceiver()
