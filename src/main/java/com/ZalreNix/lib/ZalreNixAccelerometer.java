@@ -33,12 +33,12 @@ public class ZalreNixAccelerometer implements SensorEventListener {
 		this.mAccelerometer = this.mSensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-		WindowManager mWindowManager = (WindowManager) this.mContext
+		WindowManager windowManager = (WindowManager) this.mContext
 				.getSystemService(Context.WINDOW_SERVICE);
-		Display mDisplay = mWindowManager.getDefaultDisplay();
+		Display display = windowManager.getDefaultDisplay();
 		// The rotation is read once, here; a later change of display rotation is not seen by
 		// onSensorChanged.
-		this.mNaturalOrientation = mDisplay.getRotation();
+		this.mNaturalOrientation = display.getRotation();
 	}
 
 	private boolean mIsEnabled = false;

@@ -42,7 +42,7 @@ public class ZalreNixBillingAliPay implements ZalreNixBillingInterface {
 		mCurrentSku = sku;
 		Product product;
 		product = mProductsInfo.get(sku);
-		mAliPayer.Purchase(mCurrentSku, product.mTitle, product.mDesc, product.mPriceStr, new MyCallBack());
+		mAliPayer.Purchase(mCurrentSku, product.mTitle, product.mDesc, product.mPriceStr, new PurchaseCallBack());
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public class ZalreNixBillingAliPay implements ZalreNixBillingInterface {
 	 * Reports result code 0 for success, 1 for failure along with the error code, and 2 for
 	 * cancellation.
 	 */
-	class MyCallBack implements AliPayer.CallBack {
+	class PurchaseCallBack implements AliPayer.CallBack {
         @Override
         public void onPurchaseOkay(String sku) {
         	ZalreNixActivity.billingSetPurchaseResult(0, "", "");

@@ -76,22 +76,22 @@ public class ZalreNixEditDialog extends Dialog {
 				new ColorDrawable(Color.argb(128, 0, 0, 0)));
 
 		// 采用单行输入框
-		LinearLayout mLayout = new LinearLayout(getContext());
-        mLayout.setOrientation(LinearLayout.VERTICAL);
-		LayoutParams mLayoutParams = new LayoutParams(
+		LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
 
 		// 创建文本输入框
         mInputEditText = new ZalreNixEditText(getContext());
-		LayoutParams mDialogParams =
+		LayoutParams editTextParams =
 				new LayoutParams(
 						LayoutParams.FILL_PARENT,
 						LayoutParams.WRAP_CONTENT);
-		mDialogParams.topMargin = mTop;
-		mDialogParams.leftMargin = mLeft;
-		mDialogParams.rightMargin = mRight;
-		mLayout.addView(mInputEditText, mDialogParams);
+		editTextParams.topMargin = mTop;
+		editTextParams.leftMargin = mLeft;
+		editTextParams.rightMargin = mRight;
+		layout.addView(mInputEditText, editTextParams);
 		mInputEditText.requestFocus();
         // The current dialog is looked up when the 200 ms delay ends, not when it is posted.
         mInputEditText.postDelayed(new Runnable() {//延迟展示键盘
@@ -132,7 +132,7 @@ public class ZalreNixEditDialog extends Dialog {
 	    });
 
 		// 设置内容
-		this.setContentView(mLayout, mLayoutParams);
+		this.setContentView(layout, layoutParams);
 		// 全屏
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -28,16 +27,16 @@ public class ZalreNixStartupDialog extends Dialog
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(mBgColor));
 
-		final View layout = new LinearLayout(this.getContext());
-		((LinearLayout) layout).setOrientation(LinearLayout.VERTICAL);
+		final LinearLayout layout = new LinearLayout(this.getContext());
+		layout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
 		ImageView imgView = new ImageView(ZalreNixActivity.mActivity);
 		imgView.setImageResource(ZalreNixActivity.mActivity.getStartupImgId());
-		LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		((LinearLayout) layout).addView(imgView, editTextParams);
+		layout.addView(imgView, imageParams);
 
 		this.setContentView(layout, layoutParams);
 
