@@ -175,8 +175,8 @@ public class ZalreNixActivity extends Activity {
 		
 		// Analytics objects are paused before the GL view and audio; onResume keeps the same
 		// order.
-		for (Iterator it = mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
-			String key = (String)(it.next());
+		for (Iterator<String> it = mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
+			String key = it.next();
 			ZalreNixAnalyticsInterface val = mAnalyticsObjs.get(key);
 			val.onPause();
 		}
@@ -189,8 +189,8 @@ public class ZalreNixActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		for (Iterator it = mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
-			String key = (String)(it.next());
+		for (Iterator<String> it = mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
+			String key = it.next();
 			ZalreNixAnalyticsInterface val = mAnalyticsObjs.get(key);
 			val.onResume();
 		}
@@ -276,7 +276,6 @@ public class ZalreNixActivity extends Activity {
 				final byte[] assetsBuffer = new byte[stream.available()];
 				stream.read(assetsBuffer);
 				stream.close();
-				stream = null;
 				return assetsBuffer;
 			} catch (final IOException e) {
 				Log.e("Fatal Error", e.getMessage());
@@ -518,7 +517,7 @@ public class ZalreNixActivity extends Activity {
 	
 	public static void openURL(final String pUrl)
 	{
-		Intent web=new Intent("android.intent.action.VIEW",Uri.parse(pUrl));
+		Intent web=new Intent(Intent.ACTION_VIEW,Uri.parse(pUrl));
 		mActivity.startActivity(web);
 	}
 	
@@ -570,32 +569,32 @@ public class ZalreNixActivity extends Activity {
 	}
 	
 	public static void analyticsEndSession() {
-		for (Iterator it = mActivity.mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
-			String key = (String)(it.next());
+		for (Iterator<String> it = mActivity.mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
+			String key = it.next();
 			ZalreNixAnalyticsInterface val = mActivity.mAnalyticsObjs.get(key);
 			val.endSession();
 		}
 	}
 	
 	public static void analyticsLogEvent(String pKey, String pInfo) {
-		for (Iterator it = mActivity.mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
-			String key = (String)(it.next());
+		for (Iterator<String> it = mActivity.mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
+			String key = it.next();
 			ZalreNixAnalyticsInterface val = mActivity.mAnalyticsObjs.get(key);
 			val.logForEvent(pKey, pInfo);
 		}
 	}
 	
 	public static void analyticsTraceBegin(String pKey, String pInfo) {
-		for (Iterator it = mActivity.mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
-			String key = (String)(it.next());
+		for (Iterator<String> it = mActivity.mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
+			String key = it.next();
 			ZalreNixAnalyticsInterface val = mActivity.mAnalyticsObjs.get(key);
 			val.traceBegin(pKey, pInfo);
 		}
 	}
 	
 	public static void analyticsTraceEnd(String pKey) {
-		for (Iterator it = mActivity.mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
-			String key = (String)(it.next());
+		for (Iterator<String> it = mActivity.mAnalyticsObjs.keySet().iterator(); it.hasNext();) {
+			String key = it.next();
 			ZalreNixAnalyticsInterface val = mActivity.mAnalyticsObjs.get(key);
 			val.traceEnd(pKey);
 		}

@@ -53,8 +53,6 @@ public class ZalreNixAdBannerAdmob implements ZalreNixAdBannerInterface {
         
         AdRequest adRequest = new AdRequest();
 		mAdmobView.loadAd(adRequest);
-
-		return ;
 	}
 
 	/**
@@ -67,7 +65,6 @@ public class ZalreNixAdBannerAdmob implements ZalreNixAdBannerInterface {
 		} else {
 			mAdmobView.setVisibility(View.GONE);
 		}
-		return ;
 	}
 	
 	public Point getAdBannerSize() {

@@ -95,8 +95,6 @@ public class ZalreNixAdBanners {
         
         AdRequest adRequest = new AdRequest();
 		mAdmobView.loadAd(adRequest);
-
-		return ;
 	}
 
 	/**
@@ -104,14 +102,12 @@ public class ZalreNixAdBanners {
 	 */
 	public void showAdmob(boolean pFlag) {
 		if (mAdmobView != null) {
-			if (pFlag == true) {
+			if (pFlag) {
 				mAdmobView.setVisibility(View.VISIBLE);
 			} else {
 				mAdmobView.setVisibility(View.INVISIBLE);
 			}
 		}
-
-		return;
 	}
 	
     /**

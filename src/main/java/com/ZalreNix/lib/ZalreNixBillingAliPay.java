@@ -40,8 +40,7 @@ public class ZalreNixBillingAliPay implements ZalreNixBillingInterface {
 	public void tryPurchase(final String sku, String developerInfo) {
 		Log.d("ccLOG", "Launching purchase flow for " + sku);
 		mCurrentSku = sku;
-		Product product;
-		product = mProductsInfo.get(sku);
+		Product product = mProductsInfo.get(sku);
 		mAliPayer.Purchase(mCurrentSku, product.mTitle, product.mDesc, product.mPriceStr, new PurchaseCallBack());
 	}
 	

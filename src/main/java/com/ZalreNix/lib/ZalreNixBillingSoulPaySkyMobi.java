@@ -120,20 +120,15 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 		skyPaySignerInfo.setMerchantId(mMerchantId);
 		skyPaySignerInfo.setMerchantPasswd(mMerchantPasswd);
 		skyPaySignerInfo.setAppId(mAppId);
-		String notifyAddress = "";
-		skyPaySignerInfo.setNotifyAddress(notifyAddress);
+		skyPaySignerInfo.setNotifyAddress("");
 		skyPaySignerInfo.setAppName(ZalreNixActivity.getAppTitle());
 		skyPaySignerInfo.setAppVersion(ZalreNixActivity.getAppVersion());
-		String payType = "1";
-		skyPaySignerInfo.setPayType(payType);
+		skyPaySignerInfo.setPayType("1");
 		skyPaySignerInfo.setPrice(String.valueOf((int)pProduct.mPrice * 100));//RMB->fen
 		skyPaySignerInfo.setOrderId(String.valueOf(SystemClock.elapsedRealtime()));
-		String reserved1 = "1";
-		String reserved2 = "2";
-		String reserved3 = "1|=2/3";
-		skyPaySignerInfo.setReserved1(reserved1, false);
-		skyPaySignerInfo.setReserved2(reserved2, false);
-		skyPaySignerInfo.setReserved3(reserved3, true);
+		skyPaySignerInfo.setReserved1("1", false);
+		skyPaySignerInfo.setReserved2("2", false);
+		skyPaySignerInfo.setReserved3("1|=2/3", true);
 
 		String signOrderInfo = mSkyPayServer.getSignOrderString(skyPaySignerInfo);
 

@@ -10,7 +10,7 @@ import net.robotmedia.billing.model.Transaction;
  */
 public class ZalreNixBillingV2
 {
-	public void onPurchaseStateChanged(String itemId, Transaction.PurchaseState state){};
+	public void onPurchaseStateChanged(String itemId, Transaction.PurchaseState state){}
 	
 	private void restoreTransactions(){}
 

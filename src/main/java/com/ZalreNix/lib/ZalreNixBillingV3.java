@@ -112,8 +112,8 @@ public class ZalreNixBillingV3 implements ZalreNixBillingInterface
                 {
                     // Each sku is pushed to the activity with price 0. The store's price string
                     // carries the price.
-                    Object Key = it.next();
-                    SkuDetails val = skuD.get(Key);
+                    String key = it.next();
+                    SkuDetails val = skuD.get(key);
                     //记录可以购买的产品
                     ZalreNixActivity.billingAddProduct(val.getSku(), val.getTitle(), val.getDescription(), val.getPrice(), 0);
                 }

@@ -165,7 +165,7 @@ public class AliPayer
 		public void onPurchaseFailed(String sku, String errCode);
 
 		public void onPurchaseCanceled(String sku);
-	};
+	}
 
 	private BroadcastReceiver mPackageInstallationListener = new BroadcastReceiver()
 	{
