@@ -120,15 +120,20 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 		skyPaySignerInfo.setMerchantId(mMerchantId);
 		skyPaySignerInfo.setMerchantPasswd(mMerchantPasswd);
 		skyPaySignerInfo.setAppId(mAppId);
-		skyPaySignerInfo.setNotifyAddress("");
+		String notifyAddress = "";
+		skyPaySignerInfo.setNotifyAddress(notifyAddress);
 		skyPaySignerInfo.setAppName(ZalreNixActivity.getAppTitle());
 		skyPaySignerInfo.setAppVersion(ZalreNixActivity.getAppVersion());
-		skyPaySignerInfo.setPayType("1");
+		String payType = "1";
+		skyPaySignerInfo.setPayType(payType);
 		skyPaySignerInfo.setPrice(String.valueOf((int)pProduct.mPrice * 100));//RMB->fen
 		skyPaySignerInfo.setOrderId(String.valueOf(SystemClock.elapsedRealtime()));
-		skyPaySignerInfo.setReserved1("1", false);
-		skyPaySignerInfo.setReserved2("2", false);
-		skyPaySignerInfo.setReserved3("1|=2/3", true);
+		String reserved1 = "1";
+		String reserved2 = "2";
+		String reserved3 = "1|=2/3";
+		skyPaySignerInfo.setReserved1(reserved1, false);
+		skyPaySignerInfo.setReserved2(reserved2, false);
+		skyPaySignerInfo.setReserved3(reserved3, true);
 
 		String signOrderInfo = mSkyPayServer.getSignOrderString(skyPaySignerInfo);
 
@@ -163,9 +168,9 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 				String retInfo = (String) msg.obj;
 				
 				int payStatus = -1;
-				int msgCode = -1;
+				int msg_code = -1;
 				int payPrice = -1;
-				int errorCode = 0;
+				int errcrCode = 0;
 				
 				// 返回信息格式为 key=value&key=value...
 				Map<String, String> map = new HashMap<String, String>();
@@ -175,8 +180,8 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 					map.put(keyValues[i], keyValues[i + 1]);
 				}
 				
-				msgCode = Integer.parseInt(map.get(STRING_MSG_CODE));
-				if (msgCode == 100) 
+				msg_code = Integer.parseInt(map.get(STRING_MSG_CODE));
+				if (msg_code == 100) 
 				{
 					if (map.get(STRING_PAY_STATUS) != null) 
 					{
@@ -184,7 +189,7 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 						payPrice = Integer.parseInt(map.get(STRING_PAY_PRICE));
 						if (map.get(STRING_ERROR_CODE) != null) 
 						{
-							errorCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
+							errcrCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
 						}
 					} 
 					else if (map.get(STRING_CHARGE_STATUS)!=null)
@@ -203,7 +208,7 @@ public class ZalreNixBillingSoulPaySkyMobi implements ZalreNixBillingInterface
 					else if (payStatus == 101)
 					{
 						onPurchaseFailed(mPurchasedSku);
-						ZalreNixActivity.billingSetPurchaseResult(1, "付费失败！原因：" + errorCode, "");
+						ZalreNixActivity.billingSetPurchaseResult(1, "付费失败！原因：" + errcrCode, "");
 						return;
 					}
 				}
